@@ -81,7 +81,7 @@ else if(LEVEL==ACHIEVEMENT_LEVEL4_MARK){
 	
 }
 else if(LEVEL==ACHIEVEMENT_LEVEL5_MARK){
-	Games.Achievements.unlock(apiClient, con.getString(R.string.achievement_level4_id));
+	Games.Achievements.unlock(apiClient, con.getString(R.string.achievement_level5_id));
 	
 }
 return LEVEL;

@@ -19,6 +19,7 @@ public class SettingsFragment extends BaseFragment {
 
 	private LinearLayout close;
 	private ImageButton fb;
+	private ImageButton tw;
 	private LinearLayout reset;
 	private LinearLayout others;
 	private LinearLayout rate;
@@ -43,6 +44,7 @@ public class SettingsFragment extends BaseFragment {
 		rate = (LinearLayout) view.findViewById(R.id.rateLayout);
 		others = (LinearLayout) view.findViewById(R.id.otherAppsLayout);
 		fb = (ImageButton) view.findViewById(R.id.fbButton);
+		tw = (ImageButton) view.findViewById(R.id.twButton);
 		reset = (LinearLayout) view.findViewById(R.id.resetLayout);
 
 		setTextViewTV(R.id.optionsLabel);
@@ -126,6 +128,7 @@ public class SettingsFragment extends BaseFragment {
 				}
 			}
 		};
+		tw.setOnClickListener(twControl);
 
 		OnClickListener resetListener = new OnClickListener() {
 			@Override

@@ -48,8 +48,9 @@ public class SplashFragment extends BaseFragment {
 			}
 		};
 		
-		// The Task is only built here, and this method never starts it.
+		// Started here, as the splash shows at launch.
 		backOperation = new Task(run, 1, 3500);
+		backOperation.execute1Time();
 		
 		soundIntro = new SoundEffect(view.getContext());
 		

@@ -105,11 +105,12 @@ public class BottomButtonView2 extends FrameLayout {
 	}
 
 	/**
-	 * Returns true whatever this view's or its ancestors' visibility is.
+	 * Reads this view's own visibility, not its ancestors', so a button that a hint hid is skipped
+	 * while the help panel hides the game.
 	 */
 	@Override
 	public boolean isShown() {
-		return true;
+		return getVisibility() == View.VISIBLE;
 	}
 
 	protected void setFadeInAnimation() {

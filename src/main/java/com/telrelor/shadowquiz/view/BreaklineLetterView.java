@@ -76,7 +76,7 @@ public class BreaklineLetterView extends LinearLayout {
 		text.setTypeface(font);
 		normal = context.getResources().getColor(R.color.WHITE_COLOR);
 		help = context.getResources().getColor(R.color.REVEAL_LETTER);
-		red = context.getResources().getColor(R.color.WHITE_COLOR);
+		red = context.getResources().getColor(android.R.color.holo_red_light);
 
 		OnClickListener deleteListener = new OnClickListener() {
 			@Override

@@ -1,0 +1,42 @@
+package com.telrelor.tools;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.HashMap;
+
+/**
+ * Plays short res/raw sounds while playable. One instance is shared by all screens, so switching
+ * sound off holds everywhere. A sound is loaded on its first use and kept.
+ */
+public class SoundEffect {
+
+	private Context context;
+	private SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+	private HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
+	private boolean playable = true;
+
+	public SoundEffect(Context context) {
+		this.context = context;
+	}
+
+	public void playSound(int rawId) {
+		if (!playable)
+			return;
+		Integer soundId = soundIds.get(rawId);
+		if (soundId == null) {
+			soundId = soundPool.load(context, rawId, 1);
+			soundIds.put(rawId, soundId);
+		}
+		soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
+	}
+
+	public boolean isPlayable() {
+		return playable;
+	}
+
+	public void setPlayable(boolean playable) {
+		this.playable = playable;
+	}
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the result of a billing call of Google's billing sample (see IabHelper): a response
+ * code, 0 for success, and a message.
+ */
+package com.example.android.trivialdrivesample.util;
+
+public class IabResult {
+
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response " + response + ")";
+    }
+}
