@@ -34,7 +34,7 @@ public class MenuActivity extends FragmentActivity {
 	/** Coins for a solved level, the "+50" of the success screen. */
 	public static final int LEVEL_COINS = 50;
 	/** Coins for a watched video. */
-	public static final int VIDEO_COINS = 25;
+	public static final int VIDEO_COINS = 50;
 
 	static final String INTERSTITIAL_AD_UNIT = "shadowquiz-interstitial";
 	static final String VIDEO_AD_UNIT = "shadowquiz-video";
