@@ -71,10 +71,6 @@ public class MenuActivity extends FragmentActivity {
 		InterLayerFragment interLayerFragment = (InterLayerFragment) fm.findFragmentById(R.id.interLayerFragment);
 
 		sound = new SoundEffect(this);
-		BaseFragment[] hidden = { gameFragment, finishOfLevelFragment, helpFragment, settingsFragment,
-				storeFragment, noAdsFragment, interLayerFragment };
-		for (BaseFragment screen : hidden)
-			screen.setSound(sound);
 		splashFragment.setSound(sound);
 		splashFragment.setMainActivty(this);
 		gameFragment.setMainActivty(this);
@@ -82,16 +78,19 @@ public class MenuActivity extends FragmentActivity {
 		settingsFragment.setMainActivty(this);
 		storeFragment.setMainActivty(this);
 		noAdsFragment.setMainActivty(this);
-		for (BaseFragment panel : new BaseFragment[] { helpFragment, settingsFragment, storeFragment, noAdsFragment })
-			panel.setInterFragment(interLayerFragment);
 		helpFragment.setGameFragment(gameFragment);
 		gameFragment.setHelpFragment(helpFragment);
 		gameFragment.setFinishOfLevelFragment(finishOfLevelFragment);
 
-		// At launch the splash shows over the menu, and no other screen.
-		FragmentTransaction ft = fm.beginTransaction();
-		for (BaseFragment screen : hidden)
+		// At launch the splash shows over the menu, and no other screen. The layer lies under every
+		// screen: it shows with them, and covers the menu under a screen that doesn't fill it.
+		FragmentTransaction ft = fm.beginTransaction().hide(interLayerFragment);
+		for (BaseFragment screen : new BaseFragment[] { gameFragment, finishOfLevelFragment, helpFragment,
+				settingsFragment, storeFragment, noAdsFragment }) {
+			screen.setSound(sound);
+			screen.setInterFragment(interLayerFragment);
 			ft.hide(screen);
+		}
 		ft.commit();
 
 		couinManager = new CouinManager(this, gameFragment.getCouinText());

@@ -50,9 +50,13 @@ public class MenuActivityTest {
 		assertEquals("1 / " + App.LEVELS.length, player.text(R.id.gameFragment, R.id.levelNoText));
 		assertEquals(1000, player.coins());
 
+		player.tap(player.view(R.id.gameFragment, R.id.bottomButtonView08).findViewById(R.id.answerBackgroundPicture));
+		assertEquals(player.screen(R.id.helpFragment), player.top());
+		player.tap(R.id.helpFragment, R.id.closeHelp);
+		assertEquals(player.screen(R.id.gameFragment), player.top());
+
 		player.solve(0);
-		assertFalse(player.shows(R.id.gameFragment));
-		assertTrue(player.shows(R.id.finishOfLevelFragment));
+		assertEquals(player.screen(R.id.finishOfLevelFragment), player.top());
 		assertEquals("ACCENTURE", player.text(R.id.finishOfLevelFragment, R.id.answerText));
 		assertEquals("+50", player.text(R.id.finishOfLevelFragment, R.id.gainedPointText));
 		String word = player.text(R.id.finishOfLevelFragment, R.id.successWordTest);
@@ -67,7 +71,7 @@ public class MenuActivityTest {
 
 		player.tap(R.id.gameFragment, R.id.homeButton);
 		assertFalse(player.shows(R.id.gameFragment));
-		assertTrue(player.menu.findViewById(R.id.playButton).isShown());
+		assertEquals(player.menu.findViewById(R.id.playButton).getParent(), player.top());
 
 		player.controller.pause().stop().destroy();
 		player.launch();

@@ -2,6 +2,7 @@ package com.telrelor.shadowquiz;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrelor.shadowquiz.view.BottomButtonView2;
@@ -54,16 +55,30 @@ class Player {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
+	View screen(int screen) {
+		return menu.getSupportFragmentManager().findFragmentById(screen).getView();
+	}
+
 	View view(int screen, int id) {
-		return menu.getSupportFragmentManager().findFragmentById(screen).getView().findViewById(id);
+		return screen(screen).findViewById(id);
 	}
 
 	String text(int screen, int id) {
 		return ((TextView) view(screen, id)).getText().toString();
 	}
 
+	/** The screen that shows: the last visible child of the activity's layout. */
+	View top() {
+		ViewGroup screens = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+		View shown = null;
+		for (int i = 0; i < screens.getChildCount(); i++)
+			if (screens.getChildAt(i).getVisibility() == View.VISIBLE)
+				shown = screens.getChildAt(i);
+		return shown;
+	}
+
 	boolean shows(int screen) {
-		return menu.getSupportFragmentManager().findFragmentById(screen).getView().getVisibility() == View.VISIBLE;
+		return screen(screen).getVisibility() == View.VISIBLE;
 	}
 
 	/** Taps, then lets what the tap posted run. */

@@ -9,11 +9,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The game's start, with Robolectric as its Android: MenuActivity is made as Android makes it, the
@@ -32,21 +28,15 @@ public class Start {
 
 	@Test
 	public void start() {
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		print("At launch", menu);
-		ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
-		print("3.5 s later", menu);
+		Player player = new Player();
+		print("At launch", player.top());
+		player.atMenu();
+		print("3.5 s later", player.top());
 	}
 
-	/** The screen that shows is the last visible child of the activity's layout. */
-	private static void print(String when, MenuActivity menu) {
-		ViewGroup screens = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
-		View shown = null;
-		for (int i = 0; i < screens.getChildCount(); i++)
-			if (screens.getChildAt(i).getVisibility() == View.VISIBLE)
-				shown = screens.getChildAt(i);
+	private static void print(String when, View screen) {
 		System.out.println(when + ":");
-		printTexts(shown);
+		printTexts(screen);
 	}
 
 	private static void printTexts(View view) {
