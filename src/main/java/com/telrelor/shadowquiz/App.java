@@ -13,7 +13,7 @@ import java.util.TreeMap;
  */
 public class App {
 
-	public static final String CATEGORY = "LOGOS";
+	private static final String CATEGORY = "LOGOS";
 
 	/**
 	 * One level for each logo pair of R.drawable, x (the shadow) and x_o (the logo), in R.java's

@@ -21,25 +21,22 @@ public class MenuActivityTest {
 	public void splashLeavesAfterThreeAndHalfSeconds() {
 		Player player = new Player();
 		player.passTime(3300);
-		assertTrue(player.shows(R.id.splashFragment));
+		assertEquals(player.screen(R.id.splashFragment), player.top());
 		player.passTime(200);
-		assertFalse(player.shows(R.id.splashFragment));
-		assertTrue(player.menu.findViewById(R.id.playButton).isShown());
+		assertEquals(player.menuScreen(), player.top());
 	}
 
 	@Test
 	public void tappedSplashLeavesAtOnceAndStaysAway() {
 		Player player = new Player();
-		assertTrue(player.shows(R.id.splashFragment));
+		assertEquals(player.screen(R.id.splashFragment), player.top());
 		for (int screen : new int[] { R.id.gameFragment, R.id.finishOfLevelFragment, R.id.helpFragment,
 				R.id.settingsFragment, R.id.storeFragment, R.id.noAdsFragment, R.id.interLayerFragment })
 			assertFalse(player.shows(screen));
-		player.view(R.id.splashFragment, R.id.splashImage).performClick();
-		player.passTime(0);
-		assertFalse(player.shows(R.id.splashFragment));
+		player.tap(R.id.splashFragment, R.id.splashImage);
+		assertEquals(player.menuScreen(), player.top());
 		player.passTime(4000);
-		assertFalse(player.shows(R.id.splashFragment));
-		assertTrue(player.menu.findViewById(R.id.playButton).isShown());
+		assertEquals(player.menuScreen(), player.top());
 	}
 
 	@Test
@@ -71,7 +68,7 @@ public class MenuActivityTest {
 
 		player.tap(R.id.gameFragment, R.id.homeButton);
 		assertFalse(player.shows(R.id.gameFragment));
-		assertEquals(player.menu.findViewById(R.id.playButton).getParent(), player.top());
+		assertEquals(player.menuScreen(), player.top());
 
 		player.controller.pause().stop().destroy();
 		player.launch();

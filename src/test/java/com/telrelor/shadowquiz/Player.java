@@ -67,6 +67,10 @@ class Player {
 		return ((TextView) view(screen, id)).getText().toString();
 	}
 
+	View menuScreen() {
+		return (View) menu.findViewById(R.id.playButton).getParent();
+	}
+
 	/** The screen that shows: the last visible child of the activity's layout. */
 	View top() {
 		ViewGroup screens = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);

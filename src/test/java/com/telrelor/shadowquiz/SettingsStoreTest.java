@@ -145,7 +145,7 @@ public class SettingsStoreTest {
 			player.tap(screen[1], screen[2]);
 			assertFalse(player.shows(screen[1]));
 			assertFalse(player.shows(R.id.interLayerFragment));
-			assertTrue(player.menu.findViewById(R.id.playButton).isShown());
+			assertEquals(player.menuScreen(), player.top());
 		}
 	}
 }
