@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Plays short res/raw sounds while playable. One instance is shared by all screens, so switching
- * sound off holds everywhere. A sound is loaded on its first use and kept.
+ * sound off holds everywhere. A sound is loaded on its first use, played once loaded, and kept.
  */
 public class SoundEffect {
 
@@ -19,17 +19,23 @@ public class SoundEffect {
 
 	public SoundEffect(Context context) {
 		this.context = context;
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool pool, int soundId, int status) {
+				if (status == 0)
+					pool.play(soundId, 1f, 1f, 1, 0, 1f);
+			}
+		});
 	}
 
 	public void playSound(int rawId) {
 		if (!playable)
 			return;
 		Integer soundId = soundIds.get(rawId);
-		if (soundId == null) {
-			soundId = soundPool.load(context, rawId, 1);
-			soundIds.put(rawId, soundId);
-		}
-		soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
+		if (soundId == null)
+			soundIds.put(rawId, soundPool.load(context, rawId, 1));
+		else
+			soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
 	}
 
 	public boolean isPlayable() {

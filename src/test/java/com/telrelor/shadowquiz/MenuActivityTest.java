@@ -65,6 +65,10 @@ public class MenuActivityTest {
 		player.tap(R.id.finishOfLevelFragment, R.id.continueButton);
 		assertFalse(player.shows(R.id.finishOfLevelFragment));
 		assertEquals("2 / " + App.LEVELS.length, player.text(R.id.gameFragment, R.id.levelNoText));
+		player.solve(1);
+		assertEquals(player.screen(R.id.finishOfLevelFragment), player.top());
+		player.tap(R.id.finishOfLevelFragment, R.id.continueButton);
+		assertEquals("3 / " + App.LEVELS.length, player.text(R.id.gameFragment, R.id.levelNoText));
 
 		player.tap(R.id.gameFragment, R.id.homeButton);
 		assertFalse(player.shows(R.id.gameFragment));
@@ -73,7 +77,7 @@ public class MenuActivityTest {
 		player.controller.pause().stop().destroy();
 		player.launch();
 		player.atMenu().tapMenu(R.id.playButton);
-		assertEquals("2 / " + App.LEVELS.length, player.text(R.id.gameFragment, R.id.levelNoText));
-		assertEquals(1050, player.coins());
+		assertEquals("3 / " + App.LEVELS.length, player.text(R.id.gameFragment, R.id.levelNoText));
+		assertEquals(1100, player.coins());
 	}
 }
