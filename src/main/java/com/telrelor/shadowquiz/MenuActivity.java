@@ -45,9 +45,6 @@ public class MenuActivity extends FragmentActivity {
 
 	private SoundEffect sound;
 	private GameFragment gameFragment;
-	private SettingsFragment settingsFragment;
-	private StoreFragment storeFragment;
-	private NoAdsFragment noAdsFragment;
 
 	private CouinManager couinManager;
 	private LevelManager levelManager;
@@ -65,9 +62,9 @@ public class MenuActivity extends FragmentActivity {
 		gameFragment = (GameFragment) fm.findFragmentById(R.id.gameFragment);
 		FinishOfLevelFragment finishOfLevelFragment = (FinishOfLevelFragment) fm.findFragmentById(R.id.finishOfLevelFragment);
 		HelpFragment helpFragment = (HelpFragment) fm.findFragmentById(R.id.helpFragment);
-		settingsFragment = (SettingsFragment) fm.findFragmentById(R.id.settingsFragment);
-		storeFragment = (StoreFragment) fm.findFragmentById(R.id.storeFragment);
-		noAdsFragment = (NoAdsFragment) fm.findFragmentById(R.id.noAdsFragment);
+		SettingsFragment settingsFragment = (SettingsFragment) fm.findFragmentById(R.id.settingsFragment);
+		StoreFragment storeFragment = (StoreFragment) fm.findFragmentById(R.id.storeFragment);
+		NoAdsFragment noAdsFragment = (NoAdsFragment) fm.findFragmentById(R.id.noAdsFragment);
 		InterLayerFragment interLayerFragment = (InterLayerFragment) fm.findFragmentById(R.id.interLayerFragment);
 
 		sound = new SoundEffect(this);
