@@ -3,7 +3,6 @@ package com.telrelor.shadowquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,7 +34,7 @@ public class AdsAndAchievementsTest {
 	}
 
 	/** Solves the saved level, 0-based, and tells whether an interstitial showed. */
-	private boolean adAfterSolving(int level) {
+	private boolean solveSavedLevel(int level) {
 		Player.saved(level, 1000);
 		Player player = new Player().atMenu();
 		player.tapMenu(R.id.playButton);
@@ -47,15 +45,15 @@ public class AdsAndAchievementsTest {
 
 	@Test
 	public void anInterstitialShowsAtLevelsTwoAndTwelveUnlessNoAdsWasBought() {
-		assertTrue(adAfterSolving(1));
-		assertTrue(adAfterSolving(11));
-		assertFalse(adAfterSolving(2));
+		assertTrue(solveSavedLevel(1));
+		assertTrue(solveSavedLevel(11));
+		assertFalse(solveSavedLevel(2));
 
 		Player.saved(0, 1000);
 		Player player = new Player().atMenu();
 		player.tapMenu(R.id.adsLayout);
 		player.tap(R.id.noAdsFragment, R.id.noAds);
-		assertTrue(latestAlert(), latestAlert().contains("No payment for shadowquiz.noads."));
+		assertTrue(Player.latestAlert(), Player.latestAlert().contains("No payment for shadowquiz.noads."));
 		assertEquals(1000, player.coins());
 		assertEquals(player.menu.getString(R.string.adson), menuAdsStatus(player));
 
@@ -67,15 +65,11 @@ public class AdsAndAchievementsTest {
 
 		player = new Player().atMenu();
 		assertEquals(player.menu.getString(R.string.adsoff), menuAdsStatus(player));
-		assertFalse(adAfterSolving(11));
+		assertFalse(solveSavedLevel(11));
 	}
 
 	private static String menuAdsStatus(Player player) {
 		return ((TextView) player.menu.findViewById(R.id.adsStatus)).getText().toString();
-	}
-
-	private static String latestAlert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test
@@ -93,7 +87,7 @@ public class AdsAndAchievementsTest {
 	public void levelMarksUnlockTheFiveAchievementsInOrder() {
 		Games.Achievements.getUnlocked().clear();
 		for (int mark : new int[] { 80, 160, 240, 320, 400 })
-			adAfterSolving(mark - 1);
+			solveSavedLevel(mark - 1);
 		Context context = RuntimeEnvironment.getApplication();
 		assertEquals(Arrays.asList(context.getString(R.string.achievement_level1_id),
 				context.getString(R.string.achievement_level2_id), context.getString(R.string.achievement_level3_id),

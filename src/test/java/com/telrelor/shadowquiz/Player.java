@@ -1,5 +1,7 @@
 package com.telrelor.shadowquiz;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import com.telrelor.shadowquiz.view.BottomButtonView2;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -49,6 +52,10 @@ class Player {
 	void launch() {
 		controller = Robolectric.buildActivity(MenuActivity.class).setup();
 		menu = controller.get();
+	}
+
+	static String latestAlert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	void passTime(long millis) {

@@ -35,10 +35,6 @@ public class SettingsStoreTest {
 		return intent.getData();
 	}
 
-	private String latestAlert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void soundSwitchMutesEveryScreenAndFlipsItsIcon() {
 		ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(
@@ -96,7 +92,7 @@ public class SettingsStoreTest {
 		player.tapMenu(R.id.settingsButton);
 		player.tap(R.id.settingsFragment, R.id.resetLayout);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(player.menu.getString(R.string.resetLabel), latestAlert());
+		assertEquals(player.menu.getString(R.string.resetLabel), Player.latestAlert());
 		player.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
 		player.tap(R.id.settingsFragment, R.id.closeHelp);
 		player.tapMenu(R.id.playButton);
@@ -124,7 +120,7 @@ public class SettingsStoreTest {
 			ViewGroup pack = (ViewGroup) player.view(R.id.storeFragment, packs[i]);
 			String sku = player.menu.getString(skus[i]);
 			player.tap(pack.getChildAt(0));
-			assertTrue(latestAlert(), latestAlert().contains("No payment for " + sku + "."));
+			assertTrue(Player.latestAlert(), Player.latestAlert().contains("No payment for " + sku + "."));
 			assertEquals(total, player.coins());
 
 			IabHelper.markPaid(sku);
