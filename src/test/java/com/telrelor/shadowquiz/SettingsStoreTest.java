@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.example.android.trivialdrivesample.util.IabHelper;
+import com.telrelor.shadowquiz.fragments.BaseFragment;
 import com.telrelor.shadowquiz.view.BottomButtonView2;
 
 import org.junit.Test;
@@ -143,5 +144,21 @@ public class SettingsStoreTest {
 			assertFalse(player.shows(R.id.interLayerFragment));
 			assertEquals(player.menuScreen(), player.top());
 		}
+
+		// A screen over a covering screen hides that one alone; each hides back to the one under it.
+		BaseFragment[] stack = new BaseFragment[3];
+		int[] ids = { R.id.storeFragment, R.id.noAdsFragment, R.id.settingsFragment };
+		for (int i = 0; i < 3; i++) {
+			stack[i] = (BaseFragment) player.menu.getSupportFragmentManager().findFragmentById(ids[i]);
+			stack[i].show(i == 0 ? null : stack[i - 1]);
+		}
+		for (int top = 2; top >= 0; top--) {
+			player.passTime(0);
+			for (int i = 0; i < 3; i++)
+				assertEquals(ids[i] + " under " + ids[top], i == top, player.shows(ids[i]));
+			stack[top].hide();
+		}
+		player.passTime(0);
+		assertEquals(player.menuScreen(), player.top());
 	}
 }

@@ -52,13 +52,17 @@ public abstract class BaseFragment extends Fragment {
 	
 	/**
 	 * Hides the covered screen first and stores it, so a later hide() of this screen shows it
-	 * again. The shared inter layer is shown with this screen.
+	 * again. The covered screen hides alone and keeps the screen that it covers in turn; show(null)
+	 * keeps the stored screen. The shared inter layer is shown with this screen.
 	 */
 	public void show(BaseFragment previousFragment){
 		BUTTON_LOCK_ON = false;
-		this.previousFragment = previousFragment;
 		if(previousFragment!=null){
+			this.previousFragment = previousFragment;
+			BaseFragment covered = previousFragment.previousFragment;
+			previousFragment.previousFragment = null;
 			previousFragment.hide();
+			previousFragment.previousFragment = covered;
 		}
 		showBeforeAction();
 		ft = getFragmentManager().beginTransaction();
@@ -73,8 +77,8 @@ public abstract class BaseFragment extends Fragment {
 	
 	/**
 	 * Sets BUTTON_LOCK_ON so that taps reaching the hidden screen are ignored until the next
-	 * show(). The stored screen is shown with null, so it stores nothing and no chain forms.
-	 * Clearing previousFragment makes a second hide() leave it alone.
+	 * show(). The stored screen is shown with null, so it keeps what it covers and hides back to
+	 * it in turn. Clearing previousFragment makes a second hide() leave it alone.
 	 */
 	public void hide(){
 		BUTTON_LOCK_ON = true;
