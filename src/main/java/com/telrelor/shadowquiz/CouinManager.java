@@ -83,6 +83,8 @@ public class CouinManager
         {
             public void run()
             {
+                // A count still running stops here: two at once would hold the shared counter.
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.post(obj);
             }
         });
@@ -115,6 +117,8 @@ public class CouinManager
                         counter = counter + INCREMANT_SPEED;
                         mHandler.postDelayed(this, 10);
                     }
+                    else
+                        setter.setText(end + "");
                 }
                 else
                 {
@@ -126,6 +130,8 @@ public class CouinManager
                             counter = counter - INCREMANT_SPEED;
                             mHandler.postDelayed(this, 10);
                         }
+                        else
+                            setter.setText(end + "");
                     }
                 }
             }

@@ -109,8 +109,13 @@ public class GameTest {
 		player.passTime(300);
 		assertEquals("__C______", slots());
 		assertEquals(14, shownButtons().length());
-		player.spell("ACENTURE");
+		player.spell("ACENTUR");
+		// The hint that ends the word leaves the success screen alone, and the count at the coins left.
+		tapSlot(R.id.bottomButtonView08);
+		player.tap(((ViewGroup) player.view(R.id.helpFragment, R.id.revealLetterButton)).getChildAt(0));
 		assertTrue(player.shows(R.id.finishOfLevelFragment));
+		assertFalse(player.shows(R.id.gameFragment));
+		assertEquals(850, player.coins());
 	}
 
 	@Test

@@ -54,8 +54,10 @@ public class HelpFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (!BUTTON_LOCK_ON) {
-					gameFragment.revealLetter();
+					// The panel hides first, so that a letter that ends the word leaves the game
+					// hidden under the success screen.
 					hide();
+					gameFragment.revealLetter();
 				}
 			}
 		};
