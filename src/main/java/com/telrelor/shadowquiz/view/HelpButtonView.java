@@ -76,6 +76,7 @@ public class HelpButtonView extends FrameLayout {
 		TextView tv = (TextView) view.findViewById(textResource);
 		Typeface font = Typeface.createFromAsset(view.getContext().getAssets(),
 				"SIMPLE_LT.TTF");
+		tv.setTypeface(font);
 		tv.setText(text);
 	}
 

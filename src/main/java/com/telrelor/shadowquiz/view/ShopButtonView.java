@@ -53,8 +53,7 @@ public class ShopButtonView extends FrameLayout {
 		activity = (MenuActivity) context;
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.ShopButtonView);
-		// Index 0 is the label, 1 the item key and 2 the price. The price attribute must be
-		// present, since toString is called on it.
+		// Index 0 is the label, 1 the item key and 2 the price.
 		String text = a.getString(0);
 		String price = a.getString(2);
 		itemKey = a.getString(1);
@@ -65,7 +64,7 @@ public class ShopButtonView extends FrameLayout {
 				R.layout.inner_layout_shop_item, null);
 		setTextViewTV(myView, R.id.couinText, text);
 		setTextViewTV(myView, R.id.couinText2);
-		setTextViewTV(myView, R.id.price, price.toString());
+		setTextViewTV(myView, R.id.price, price);
 		setTextViewTV(myView, R.id.equalanddollar);
 		itemText = text;
 
@@ -101,5 +100,6 @@ public class ShopButtonView extends FrameLayout {
 		TextView tv = (TextView) view.findViewById(textResource);
 		Typeface font = Typeface.createFromAsset(view.getContext().getAssets(),
 				"SIMPLE_LT.TTF");
+		tv.setTypeface(font, Typeface.BOLD);
 	}
 }
