@@ -41,7 +41,6 @@ public LevelManager(Context con,int max){
 	this.con=con;
 	
 	
-	this.apiClient=apiClient;
 }
 private void persistData(Context con) {
 	// File name and key must match readPreferences.

@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
 	protected void setTextViewTV(int textResource){
 		TextView _view = (TextView) view.findViewById(textResource);
 		Typeface tfs = Typeface.createFromAsset(view.getContext().getAssets(), "SIMPLE_LT.TTF");
-		_view.setTypeface(tfs); _view.setTypeface(tfs, Typeface.BOLD);
+		_view.setTypeface(tfs, Typeface.BOLD);
 	}
 	
 	protected void setMultipleTextVievTv(int[] Resources){

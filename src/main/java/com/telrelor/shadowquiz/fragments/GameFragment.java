@@ -16,7 +16,6 @@ import com.telrelor.shadowquiz.App;
 import com.telrelor.shadowquiz.GameResource;
 import com.telrelor.shadowquiz.MenuActivity;
 import com.telrelor.shadowquiz.R;
-import com.telrelor.shadowquiz.view.BottomButtonView;
 import com.telrelor.shadowquiz.view.BottomButtonView2;
 import com.telrelor.shadowquiz.view.BreaklineLetterView;
 import com.telrelor.shadowquiz.view.CategoryPictureView;
@@ -26,7 +25,6 @@ import com.telrelor.tools.Task;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Random;
 
 /**
  * One quiz level. The answer slots are spread over up to four rows. The fourteen letter buttons
@@ -63,7 +61,6 @@ public class GameFragment extends BaseFragment {
 	private LinearLayout bottomFloor2;
 	private BottomButtonView2 bottomAnswerFloor1[];
 	private BottomButtonView2 bottomAnswerFloor2[] ;
-	private BottomButtonView bottomExample;
 	
 	/*
 	 * BREAKLINE LETTERS MACHINERYS
@@ -281,7 +278,6 @@ public class GameFragment extends BaseFragment {
 	 */
 	public void setLetter(BottomButtonView2 answer,boolean isBonus){
 		sound.playSound(R.raw.button_sound);
-		Random rb = new Random();
 		int index = gameResource.setChar(answer.getCharVal());
 		BreaklineLetterView breaklineLetter = map.get(index);
 	if(!isBonus){
@@ -348,7 +344,7 @@ public class GameFragment extends BaseFragment {
 		RandomUniqueNumber alphabetPicker = new RandomUniqueNumber(0, App.StringLetters.length);
 		RandomUniqueNumber questionLetterPicker = new RandomUniqueNumber(0, maxAnswerLetter);
 
-		all = gameResource.getWholeString();;
+		all = gameResource.getWholeString();
 		
 		int totalGameLetter = gameResource.getTotalChar();
 		
@@ -418,9 +414,8 @@ public class GameFragment extends BaseFragment {
 	 * 700. Six letters gives 4.8, which rounds to 5, so 500.
 	 */
 	public int calculateViewAnswerCoin(){
-		int rounded = Math.round(((float)gameResource.getTotalChar()*0.80f));
-		int totalPrice = (int)(rounded*100);
-		return totalPrice;
+		int rounded = Math.round(gameResource.getTotalChar()*0.80f);
+		return rounded*100;
 	}
 	
 	public void viewAnswer(){
@@ -500,7 +495,7 @@ public class GameFragment extends BaseFragment {
 
 		TextView helpLabel = (TextView)dialog.findViewById(R.id.helpLabel);
 		Typeface tfs = Typeface.createFromAsset(view.getContext().getAssets(), "SIMPLE_LT.TTF");
-		helpLabel.setTypeface(tfs); helpLabel.setTypeface(tfs, Typeface.BOLD);
+		helpLabel.setTypeface(tfs, Typeface.BOLD);
 
 		HelpButtonView revealLetterButton = (HelpButtonView)dialog.findViewById(R.id.revealLetterButton);
 		HelpButtonView removeLetterButton = (HelpButtonView)dialog.findViewById(R.id.removeLetterButton);

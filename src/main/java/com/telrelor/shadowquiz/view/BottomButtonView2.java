@@ -65,8 +65,7 @@ public class BottomButtonView2 extends FrameLayout {
 
 	public BottomButtonView2(Context context) {
 		super(context);
-		AttributeSet attrs = null;
-		initConstructor(context, attrs);
+		initConstructor(context, null);
 	}
 
 	public int getFloor() {

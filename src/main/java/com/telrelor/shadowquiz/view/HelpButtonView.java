@@ -21,10 +21,9 @@ public class HelpButtonView extends FrameLayout {
 
 	public HelpButtonView(Context context) {
 		super(context);
-		AttributeSet attrs = null;
 		// In the layout editor nothing is inflated and myView stays null.
 		if (!isInEditMode()) {
-			initConstructor(context, attrs);
+			initConstructor(context, null);
 		}
 	}
 

@@ -28,9 +28,8 @@ public class ShopButtonView extends FrameLayout {
 
 	public ShopButtonView(Context context) {
 		super(context);
-		AttributeSet attrs = null;
 		if (!isInEditMode()) {
-			initConstructor(context, attrs);
+			initConstructor(context, null);
 		}
 	}
 
