@@ -51,7 +51,6 @@ public class SettingsFragment extends BaseFragment {
 		setTextViewTV(R.id.shareLabel);
 		setTextViewTV(R.id.settingsLabel);
 		setTextViewTV(R.id.noThanksLabel);
-		setTextViewTV(R.id.shareLabel);
 		setTextViewTV(R.id.rateLabel);
 		setTextViewTV(R.id.resetLabel);
 		setTextViewTV(R.id.soundLabel);
@@ -134,7 +133,7 @@ public class SettingsFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// This only opens a confirmation. Nothing is reset until the user presses Yes.
-				voidShowDialog();
+				showResetDialog();
 			}
 		};
 
@@ -174,7 +173,7 @@ public class SettingsFragment extends BaseFragment {
 	/**
 	 * Builds the reset confirmation on mainActivty. resetData runs only from the Yes button.
 	 */
-	private void voidShowDialog() {
+	private void showResetDialog() {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(mainActivty);
 
